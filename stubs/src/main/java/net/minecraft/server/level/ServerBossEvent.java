@@ -1,0 +1,50 @@
+// Stand-in for Minecraft, which no registry here serves.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+/**
+ * Shows, hides and renames are printed for each player, as the client would see them.
+ */
+public class ServerBossEvent extends BossEvent {
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        super(name, color, overlay);
+    }
+
+    public void addPlayer(ServerPlayer player) {
+        if (players.add(player)) {
+            System.out.println("[bossbar] shown to " + player.getScoreboardName() + ": " + name.getString());
+        }
+    }
+
+    public void removePlayer(ServerPlayer player) {
+        if (players.remove(player)) {
+            System.out.println("[bossbar] hidden from " + player.getScoreboardName() + ": " + name.getString());
+        }
+    }
+
+    public void removeAllPlayers() {
+        new ArrayList<>(players).forEach(this::removePlayer);
+    }
+
+    @Override
+    public void setName(Component name) {
+        boolean changed = !name.getString().equals(this.name.getString());
+        super.setName(name);
+        if (changed) {
+            players.forEach(player -> System.out.println("[bossbar] renamed for " + player.getScoreboardName() + ": " + name.getString()));
+        }
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return List.copyOf(players);
+    }
+}
