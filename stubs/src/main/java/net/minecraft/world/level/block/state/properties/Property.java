@@ -7,4 +7,9 @@ public record Property<T>(String name, T defaultValue) {
     public static Property<Direction> facing() {
         return new Property<>("facing", Direction.NORTH);
     }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }
