@@ -31,6 +31,20 @@ final class TestServer {
     }
 
     /**
+     * Boots with these lines (such as "visitingTraderChance = 1") in the config file's general
+     * section; every other option takes its default.
+     */
+    static TestServer withConfig(Path dir, String... options) {
+        try {
+            Files.createDirectories(dir.resolve("config"));
+            Files.writeString(dir.resolve("config/oneblockreborn-common.toml"), "[general]\n" + String.join("\n", options) + "\n");
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        return new TestServer(dir);
+    }
+
+    /**
      * Writes a file under the server folder, creating its parents.
      */
     TestServer write(String path, String text) {
