@@ -21,7 +21,7 @@ public class ServerBossEvent extends BossEvent {
 
     public void addPlayer(ServerPlayer player) {
         if (players.add(player)) {
-            System.out.println("[bossbar] shown to " + player.getScoreboardName() + ": " + name.getString());
+            System.out.printf("[bossbar] shown to %s: %s (%.0f%%)%n", player.getScoreboardName(), name.getString(), progress * 100);
         }
     }
 
