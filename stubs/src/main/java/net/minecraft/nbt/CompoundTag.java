@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
@@ -28,17 +27,12 @@ public class CompoundTag implements Tag {
 
     public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { put(key, LongTag.valueOf(value)); }
-    public void putFloat(String key, float value) { put(key, FloatTag.valueOf(value)); }
-    public void putDouble(String key, double value) { put(key, DoubleTag.valueOf(value)); }
 
     /** Stored as a byte tag holding 1 or 0. */
-    public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf((byte) (value ? 1 : 0))); }
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
     public void putIntArray(String key, int[] value) { put(key, new IntArrayTag(value)); }
     public int getInt(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0; }
     public long getLong(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsLong() : 0L; }
-    public float getFloat(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsFloat() : 0f; }
-    public double getDouble(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsDouble() : 0d; }
 
     /** True for any non-zero number stored under key. */
     public boolean getBoolean(String key) { return tags.get(key) instanceof NumericTag n && n.getAsDouble() != 0; }
@@ -79,7 +73,6 @@ public class CompoundTag implements Tag {
     }
 
     /** A live view of the keys. */
-    public Set<String> getAllKeys() { return tags.keySet(); }
     public void remove(String key) { tags.remove(key); }
     public boolean isEmpty() { return tags.isEmpty(); }
     public int size() { return tags.size(); }

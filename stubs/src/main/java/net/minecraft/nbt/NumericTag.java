@@ -12,7 +12,6 @@ public abstract class NumericTag implements Tag {
     public long getAsLong() { return value.longValue(); }
     public double getAsDouble() { return value.doubleValue(); }
     public float getAsFloat() { return value.floatValue(); }
-    public byte getAsByte() { return value.byteValue(); }
     @Override public NumericTag copy() { return this; }
 
     @Override

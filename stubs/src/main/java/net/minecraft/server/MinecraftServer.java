@@ -171,8 +171,4 @@ public class MinecraftServer {
     public ServerPlayer getPlayer() {
         return player;
     }
-
-    public IEventBus getModBus() {
-        return modBus;
-    }
 }

@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import net.minecraft.network.chat.Component;
@@ -42,9 +41,5 @@ public class ServerBossEvent extends BossEvent {
         if (changed) {
             players.forEach(player -> System.out.println("[bossbar] renamed for " + player.getScoreboardName() + ": " + name.getString()));
         }
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return List.copyOf(players);
     }
 }

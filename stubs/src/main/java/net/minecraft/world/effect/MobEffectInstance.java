@@ -5,12 +5,4 @@ public record MobEffectInstance(MobEffect effect, int duration, int amplifier) {
     public MobEffect getEffect() {
         return effect;
     }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
-    }
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
@@ -68,10 +67,6 @@ public class Entity {
 
     public Vec3 position() {
         return new Vec3(x, y, z);
-    }
-
-    public BlockPos blockPosition() {
-        return BlockPos.containing(position());
     }
 
     public AABB getBoundingBox() {

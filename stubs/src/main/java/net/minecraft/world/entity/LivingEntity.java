@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.world.InteractionHand;
@@ -27,10 +26,6 @@ public class LivingEntity extends Entity {
 
     public boolean hasEffect(MobEffect effect) {
         return effects.stream().anyMatch(instance -> instance.getEffect() == effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return effects;
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {

@@ -27,10 +27,6 @@ public final class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return icon.get();
-    }
-
     public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> contents = new ArrayList<>();
         displayItems.accept(parameters, item -> contents.add(new ItemStack(item)));

@@ -56,10 +56,6 @@ public abstract class Level {
         return dimension;
     }
 
-    public boolean isClientSide() {
-        return false;
-    }
-
     public RegistryAccess registryAccess() {
         return RegistryAccess.INSTANCE;
     }

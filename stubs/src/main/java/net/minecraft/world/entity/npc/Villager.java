@@ -18,10 +18,6 @@ public class Villager extends Mob {
         return offers;
     }
 
-    public VillagerData getVillagerData() {
-        return villagerData;
-    }
-
     public void setVillagerData(VillagerData villagerData) {
         this.villagerData = villagerData;
     }

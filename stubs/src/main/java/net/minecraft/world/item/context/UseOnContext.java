@@ -17,19 +17,11 @@ public record UseOnContext(Level level, Player player, InteractionHand hand, Blo
         return player;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public ItemStack getItemInHand() {
         return player.getItemInHand(hand);
     }
 
     public BlockPos getClickedPos() {
         return pos;
-    }
-
-    public Direction getClickedFace() {
-        return face;
     }
 }

@@ -15,14 +15,6 @@ public class WorldBorder {
         this.size = size;
     }
 
-    public double getCenterX() {
-        return centerX;
-    }
-
-    public double getCenterZ() {
-        return centerZ;
-    }
-
     public double getSize() {
         return size;
     }

@@ -12,8 +12,4 @@ public class EntityStruckByLightningEvent extends EntityEvent<Entity> implements
         super(entity);
         this.lightning = lightning;
     }
-
-    public LightningBolt getLightning() {
-        return lightning;
-    }
 }

@@ -19,10 +19,6 @@ public abstract class ItemEntityPickupEvent extends Event {
         return player;
     }
 
-    public ItemEntity getItemEntity() {
-        return itemEntity;
-    }
-
     public static class Post extends ItemEntityPickupEvent {
         private final ItemStack originalStack;
 
