@@ -50,7 +50,7 @@ class CommandsTest {
         CommandSourceStack guest = new CommandSourceStack(s.server, s.level(), Vec3.atLowerCornerOf(BlockPos.ZERO), null, 0);
         assertEquals(help.substring(0, help.length() / 2), as(s, guest, "oneblockreborn help"));
         assertEquals("[cmd-error] Unknown or incomplete command: oneblockreborn dev phases\n", as(s, guest, "oneblockreborn dev phases"));
-        assertTrue(as(s, s.server.consoleSource(), "oneblockreborn dev held mined 1").startsWith("[cmd-error] A player is required"));
+        assertTrue(as(s, new CommandSourceStack(s.server, s.level(), Vec3.atLowerCornerOf(BlockPos.ZERO), null, 4), "oneblockreborn dev held mined 1").startsWith("[cmd-error] A player is required"));
     }
 
     @Test

@@ -27,7 +27,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -138,10 +137,6 @@ public class MinecraftServer {
 
     public CommandSourceStack playerSource() {
         return new CommandSourceStack(this, (ServerLevel) player.level(), player.position(), player, 4);
-    }
-
-    public CommandSourceStack consoleSource() {
-        return new CommandSourceStack(this, overworld(), Vec3.atLowerCornerOf(overworld().getSharedSpawnPos()), null, 4);
     }
 
     public void stop() {
