@@ -22,10 +22,14 @@ public class OneBlockRemoverItem extends Item {
     @Override
     public InteractionResult useOn(UseOnContext context) {
         BlockPos pos = context.getClickedPos();
-        if (!(context.getLevel() instanceof ServerLevel level) || OneBlockSavedData.get(level).getOneBlock(pos) == null) {
+        if (!(context.getLevel() instanceof ServerLevel level)) {
             return InteractionResult.PASS;
         }
-        ItemStack stack = OneBlockSavedData.get(level).remove(pos).remove(level, pos);
+        OneBlockSavedData savedData = OneBlockSavedData.get(level);
+        if (savedData.getOneBlock(pos) == null) {
+            return InteractionResult.PASS;
+        }
+        ItemStack stack = savedData.remove(pos).remove(level, pos);
         Player player = context.getPlayer();
         // A full inventory drops the Origin Block at the player.
         if (player != null && !player.getInventory().add(stack)) {

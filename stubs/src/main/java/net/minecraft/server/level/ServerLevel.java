@@ -34,9 +34,8 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
-    @Override
     public List<ServerPlayer> players() {
-        return getEntitiesOfClass(ServerPlayer.class, new net.minecraft.world.phys.AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7));
+        return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
     /**

@@ -135,10 +135,6 @@ public abstract class Level {
                 && box.minZ() < area.maxZ() && box.maxZ() > area.minZ();
     }
 
-    public List<? extends Player> players() {
-        return getEntitiesOfClass(Player.class, new AABB(-3.0E7, -3.0E7, -3.0E7, 3.0E7, 3.0E7, 3.0E7));
-    }
-
     public Holder<Biome> getBiome(BlockPos pos) {
         return new Holder<>(ResourceKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("plains")), new Biome());
     }
