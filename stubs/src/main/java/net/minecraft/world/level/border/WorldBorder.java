@@ -13,6 +13,7 @@ public class WorldBorder {
 
     public void setSize(double size) {
         this.size = size;
+        System.out.println("[border] center " + centerX + " " + centerZ + " size " + size);
     }
 
     public double getSize() {
