@@ -10,15 +10,23 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * A plain id-to-value map; get of an unknown id gives null.
+ * A plain id-to-value map. As in the host, get of an unknown id gives the value under the default
+ * id where the registry has one (air for blocks and items, the pig for entity types), else null;
+ * getOptional and containsKey tell an unknown id apart.
  */
 public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
+    private final ResourceLocation defaultId;
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    public Registry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     public ResourceKey<? extends Registry<T>> key() {
@@ -32,7 +40,7 @@ public class Registry<T> {
     }
 
     public T get(ResourceLocation id) {
-        return byId.get(id);
+        return byId.containsKey(id) || defaultId == null ? byId.get(id) : byId.get(defaultId);
     }
 
     public Optional<T> getOptional(ResourceLocation id) {

@@ -75,7 +75,7 @@ public final class Main {
                     }
                 }
                 case "give" -> {
-                    Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1]));
+                    Item item = BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(words[1])).orElse(null);
                     System.out.println(item == null ? "Unknown item " + words[1]
                             : dev.getInventory().add(new ItemStack(item, words.length > 2 ? Integer.parseInt(words[2]) : 1)) ? "Gave " + item : "Inventory full");
                 }
