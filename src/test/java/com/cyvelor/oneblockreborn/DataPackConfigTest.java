@@ -67,6 +67,11 @@ class DataPackConfigTest {
         assertFalse(e.get(3).matches(o, p, 1));
         e.get(3).generate(o, new BlockPos(9, 64, 9), true);
         assertTrue(s.run("entities").contains("minecraft:pig \"Boss\""));
+        int entities = o.getAllEntities().size();
+        OneBlockEntry.block("minecraft:nothing", 1).generate(o, new BlockPos(0, 73, 0), true);
+        OneBlockEntry.mob("minecraft:nothing", 1).generate(o, new BlockPos(0, 73, 0), true);
+        assertTrue(s.run("look 0 73 0").contains("0 73 0: minecraft:stone"));
+        assertEquals(entities, o.getAllEntities().size());
 
         out = s.run(GIVE, "use 0 64 0", "tick", "break 0 64 0", "tick", "look 0 64 0", "look 0 65 6");
         assertTrue(out.contains("[chat] §eMeadow") && out.contains("[chat] Hi Ridge") && out.contains("\"Island Wayfarer\"")

@@ -131,7 +131,8 @@ class OneBlockLoopTest {
 
     @Test
     void trialsStartAtTheirIntervalWithTheBossAndSupport() {
-        TestServer server = TestServer.withConfig(dir, "trialSystemEnabled = true", "trialStartBlocks = 1", "trialIntervalBlocks = 2", "trialMobCount = 2");
+        TestServer server = TestServer.withConfig(dir, "trialSystemEnabled = true", "trialStartBlocks = 1", "trialIntervalBlocks = 2", "trialMobCount = 2",
+                "trialBossEntity = \"minecraft:no_boss\"");
         String out = server.run(PLACE, "use 0 64 0", "tick");
         for (int i = 0; i < 3; i++) {
             out += server.run("break 0 64 0", "tick");

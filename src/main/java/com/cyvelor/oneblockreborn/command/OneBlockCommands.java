@@ -30,7 +30,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.block.Block;
 
 public final class OneBlockCommands {
     private OneBlockCommands() {
@@ -255,7 +254,7 @@ public final class OneBlockCommands {
             source.sendFailure(Component.literal("Invalid entity id: " + entityId));
             return 0;
         }
-        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.get(id);
+        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.getOptional(id).orElse(null);
         if (entityType == null) {
             source.sendFailure(Component.literal("Unknown entity id: " + entityId));
             return 0;
@@ -334,11 +333,10 @@ public final class OneBlockCommands {
      */
     private static boolean entryIdExists(OneBlockEntry entry) {
         if (entry.type() == OneBlockEntry.Type.BLOCK) {
-            Block block = BuiltInRegistries.BLOCK.get(entry.id());
-            return block != null;
+            return BuiltInRegistries.BLOCK.containsKey(entry.id());
         }
         if (entry.type() == OneBlockEntry.Type.MOB) {
-            return BuiltInRegistries.ENTITY_TYPE.get(entry.id()) != null;
+            return BuiltInRegistries.ENTITY_TYPE.containsKey(entry.id());
         }
         return entry.lootTable() != null;
     }

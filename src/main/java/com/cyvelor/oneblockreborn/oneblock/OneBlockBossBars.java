@@ -67,6 +67,8 @@ public final class OneBlockBossBars {
             // A box one block wide grown by the radius on every side, so corners reach farther
             // than the radius.
             AABB area = new AABB(pos).inflate(OBConfig.bossbarRadius);
+            // Players who left this level (another dimension, or disconnected) are dropped too.
+            bossbar.getPlayers().stream().filter(player -> !level.players().contains(player)).toList().forEach(bossbar::removePlayer);
             // Every player is checked on each update, so walking out of range hides the bar again.
             for (ServerPlayer player : level.players()) {
                 if (area.contains(player.position())) {

@@ -13,7 +13,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -57,9 +56,8 @@ public record OneBlockEntry(Type type, ResourceLocation id, int weight, Resource
 
     public void generate(ServerLevel level, BlockPos pos, boolean muteMobs) {
         if (type == Type.BLOCK) {
-            Block block = BuiltInRegistries.BLOCK.get(id);
-            // Stone is placed when the lookup yields null.
-            BlockState state = (block == null ? Blocks.STONE : block).defaultBlockState();
+            // Stone is placed when the id is not registered.
+            BlockState state = BuiltInRegistries.BLOCK.getOptional(id).orElse(Blocks.STONE).defaultBlockState();
             level.setBlockAndUpdate(pos, state);
             return;
         }
@@ -73,7 +71,7 @@ public record OneBlockEntry(Type type, ResourceLocation id, int weight, Resource
             return;
         }
 
-        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.get(id);
+        EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.getOptional(id).orElse(null);
         if (entityType != null) {
             // Uniform in minCount..maxCount: 2 and 5 gives nextInt(4), so 2 to 5. The max(1, ...)
             // keeps the bound positive if the record was built with unordered counts.

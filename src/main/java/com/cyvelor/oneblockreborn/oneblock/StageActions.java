@@ -328,10 +328,7 @@ public final class StageActions {
         }
 
         ResourceLocation bossId = ResourceLocation.parse(OBConfig.trialBossEntity);
-        EntityType<?> bossType = BuiltInRegistries.ENTITY_TYPE.get(bossId);
-        if (bossType == null) {
-            bossType = EntityType.BLAZE;
-        }
+        EntityType<?> bossType = BuiltInRegistries.ENTITY_TYPE.getOptional(bossId).orElse(EntityType.BLAZE);
 
         // The trader spawn search is reused, so with safe spawn on the boss appears on the same
         // ring as visiting traders.

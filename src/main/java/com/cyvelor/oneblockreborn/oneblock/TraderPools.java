@@ -160,10 +160,7 @@ public final class TraderPools {
 
         private static ItemStack readStack(JsonObject json) {
             ResourceLocation id = ResourceLocation.parse(GsonHelper.getAsString(json, "item"));
-            Item item = BuiltInRegistries.ITEM.get(id);
-            if (item == null) {
-                throw new JsonParseException("Unknown item '" + id + "'");
-            }
+            Item item = BuiltInRegistries.ITEM.getOptional(id).orElseThrow(() -> new JsonParseException("Unknown item '" + id + "'"));
             // count defaults to 1.
             int count = GsonHelper.getAsInt(json, "count", 1);
             return new ItemStack(item, count);

@@ -2,6 +2,8 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -28,6 +30,10 @@ public class ServerBossEvent extends BossEvent {
         if (players.remove(player)) {
             System.out.println("[bossbar] hidden from " + player.getScoreboardName() + ": " + name.getString());
         }
+    }
+
+    public Collection<ServerPlayer> getPlayers() {
+        return Collections.unmodifiableSet(players);
     }
 
     public void removeAllPlayers() {
