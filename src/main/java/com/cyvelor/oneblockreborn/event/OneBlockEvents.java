@@ -102,7 +102,7 @@ public final class OneBlockEvents {
     }
 
     @SubscribeEvent
-    public static void onPlayerJoin(EntityJoinLevelEvent event) {
+    public static void onEntityJoin(EntityJoinLevelEvent event) {
         // Players are skipped; only other entities can be replaced.
         if (event.getEntity() instanceof ServerPlayer) {
             return;

@@ -126,7 +126,7 @@ public class OneBlockData {
      * Packs this state into a placement item: the counters, the id of the block now at pos, and
      * its block entity data under "tile".
      */
-    public ItemStack toMakerStack(ServerLevel level, BlockPos pos) {
+    public ItemStack toPlacementStack(ServerLevel level, BlockPos pos) {
         ItemStack stack = new ItemStack(ModItems.ONEBLOCK_PLACEMENT.get());
         CompoundTag tag = new CompoundTag();
         save(tag);
@@ -148,7 +148,7 @@ public class OneBlockData {
 
     public ItemStack remove(ServerLevel level, BlockPos pos) {
         // The stack is built before removal so it records the block still in place.
-        ItemStack stack = toMakerStack(level, pos);
+        ItemStack stack = toPlacementStack(level, pos);
         level.removeBlock(pos, false);
         return stack;
     }
