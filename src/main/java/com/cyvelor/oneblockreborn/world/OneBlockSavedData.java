@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
@@ -18,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /**
  * Per-dimension saved data: OneBlock state by position and stored mob counts by entity id.
@@ -31,8 +31,8 @@ public class OneBlockSavedData extends SavedData {
 
     public static OneBlockSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         OneBlockSavedData data = new OneBlockSavedData();
-        // 10 is the NBT compound type, so only compound entries are read.
-        ListTag positions = tag.getList("positions", 10);
+        // Only compound entries are read.
+        ListTag positions = tag.getList("positions", Tag.TAG_COMPOUND);
         for (int i = 0; i < positions.size(); i++) {
             CompoundTag entry = positions.getCompound(i);
             int[] pos = entry.getIntArray("pos");
@@ -45,7 +45,7 @@ public class OneBlockSavedData extends SavedData {
             data.oneBlocks.put(new BlockPos(pos[0], pos[1], pos[2]), new OneBlockData(entry));
         }
 
-        ListTag mobs = tag.getList("stored_mobs", 10);
+        ListTag mobs = tag.getList("stored_mobs", Tag.TAG_COMPOUND);
         for (int i = 0; i < mobs.size(); i++) {
             CompoundTag entry = mobs.getCompound(i);
             data.storedMobs.put(ResourceLocation.parse(entry.getString("id")), entry.getInt("count"));
@@ -54,8 +54,7 @@ public class OneBlockSavedData extends SavedData {
     }
 
     public static OneBlockSavedData get(ServerLevel level) {
-        DimensionDataStorage storage = level.getDataStorage();
-        return storage.computeIfAbsent(new SavedData.Factory<>(OneBlockSavedData::new, OneBlockSavedData::load), DATA_NAME);
+        return level.getDataStorage().computeIfAbsent(new SavedData.Factory<>(OneBlockSavedData::new, OneBlockSavedData::load), DATA_NAME);
     }
 
     @Override
