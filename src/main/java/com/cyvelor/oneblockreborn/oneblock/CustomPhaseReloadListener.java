@@ -40,8 +40,7 @@ public class CustomPhaseReloadListener extends SimpleJsonResourceReloadListener 
         resources.forEach((id, element) -> {
             try {
                 JsonObject json = GsonHelper.convertToJsonObject(element, id.toString());
-                OneBlockPhase phase = readPhase(id, json, guaranteed);
-                phases.add(phase);
+                phases.add(readPhase(id, json, guaranteed));
             } catch (RuntimeException ex) {
                 OneBlockReborn.LOGGER.warn("Skipping custom OneBlock phase {}: {}", id, ex.getMessage());
             }

@@ -59,7 +59,7 @@ public final class OneBlockBossBars {
             int current = data.phase().startsAt();
             // Progress within the current phase: start 100, next 200, mined 150 gives 0.5. When
             // next is not above the start, there is no later phase and the bar shows full.
-            float progress = next <= current ? 1.0F : (float) (mined - current) / (float) (next - current);
+            float progress = next <= current ? 1.0F : (float) (mined - current) / (next - current);
             bossbar.setProgress(Math.max(0.0F, Math.min(1.0F, progress)));
             // The "/next" target is shown only while a further phase lies ahead.
             bossbar.setName(Component.literal(data.phase().name() + " - " + mined + (next > mined ? "/" + next : "")));

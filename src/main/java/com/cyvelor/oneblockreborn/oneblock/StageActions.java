@@ -296,8 +296,7 @@ public final class StageActions {
             level.sendParticles(ParticleTypes.CLOUD, spawnPos.getX() + 0.5D, spawnPos.getY() + 1.0D, spawnPos.getZ() + 0.5D, 20, 0.4D, 0.5D, 0.4D, 0.03D);
         }
         if (OBConfig.visitingTraderFireworks) {
-            FireworkRocketEntity firework = new FireworkRocketEntity(level, spawnPos.getX() + 0.5D, spawnPos.getY() + 1.0D, spawnPos.getZ() + 0.5D, new ItemStack(Items.FIREWORK_ROCKET));
-            level.addFreshEntity(firework);
+            level.addFreshEntity(new FireworkRocketEntity(level, spawnPos.getX() + 0.5D, spawnPos.getY() + 1.0D, spawnPos.getZ() + 0.5D, new ItemStack(Items.FIREWORK_ROCKET)));
         }
         level.playSound(null, spawnPos, SoundEvents.FIREWORK_ROCKET_BLAST, SoundSource.NEUTRAL, 0.7F, 1.1F);
         // Awarded to players near the block, not near the trader.
@@ -309,11 +308,10 @@ public final class StageActions {
             return;
         }
 
-        String path = entityId.getPath();
         // Only the path of the entity id is kept, so minecraft:zombie maps to
         // oneblockreborn:mobs/zombie. Ids from different namespaces with the same path share one
         // advancement.
-        awardAdvancementNear(level, oneBlockPos, ResourceLocation.fromNamespaceAndPath("oneblockreborn", "mobs/" + path), "spawned");
+        awardAdvancementNear(level, oneBlockPos, ResourceLocation.fromNamespaceAndPath("oneblockreborn", "mobs/" + entityId.getPath()), "spawned");
     }
 
     public static void maybeStartTrial(ServerLevel level, BlockPos oneBlockPos, int mined) {

@@ -26,7 +26,6 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 /**
@@ -131,14 +130,11 @@ public class OneBlockData {
         CompoundTag tag = new CompoundTag();
         save(tag);
 
-        BlockState state = level.getBlockState(pos);
-        ResourceLocation blockId = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        tag.putString("block", blockId.toString());
+        tag.putString("block", BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()).toString());
 
         BlockEntity blockEntity = level.getBlockEntity(pos);
         if (blockEntity != null) {
-            CompoundTag blockEntityTag = blockEntity.saveWithoutMetadata(level.registryAccess());
-            tag.put("tile", blockEntityTag);
+            tag.put("tile", blockEntity.saveWithoutMetadata(level.registryAccess()));
         }
 
         stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
